@@ -105,6 +105,7 @@ public class GGI extends IntentService {
 				no.bigImageUrl = bundle.getString("bigImageUrl");
 				no.title = bundle.getString("title");
 				no.content = bundle.getString("content");
+				no.ticker = bundle.getString("ticker");
 				// Type 2 and 3 notifications all use this tag with id 0, so each new one replaces
 				// the one before.
 				no.tag = "";
