@@ -75,7 +75,8 @@ public class Deliver {
 		for (StatusBarNotification posted : manager.getActiveNotifications()) {
 			Notification n = posted.getNotification();
 			Bundle extras = n.extras;
-			System.out.println("notification tag=\"" + posted.getTag() + "\" id=" + posted.getId()
+			String tag = posted.getTag() == null ? "none" : "\"" + posted.getTag() + "\"";
+			System.out.println("notification tag=" + tag + " id=" + posted.getId()
 					+ "\n  title: " + extras.getCharSequence(Notification.EXTRA_TITLE)
 					+ "\n  text: " + extras.getCharSequence(Notification.EXTRA_TEXT)
 					+ "\n  big text: " + extras.getCharSequence(Notification.EXTRA_BIG_TEXT)
