@@ -20,7 +20,7 @@ public class UtmRefTest {
 	private static final String ACTION = "com.android.vending.INSTALL_REFERRER";
 
 	private static Map<String, ?> stored() {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("daiphu", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(KeyCore.DAIPHU_REF, 0);
 		return prefs.getAll();
 	}
 
