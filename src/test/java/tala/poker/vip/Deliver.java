@@ -32,9 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Deliver {
-	/** Sends the broadcast through the manifest and runs the GGI service intent that GGBC starts. */
-	static void deliver(Intent intent) {
-		Application app = RuntimeEnvironment.getApplication();
+	static {
 		try {
 			// Android's URL.getContent() hands back the response stream; the desktop JVM decodes images.
 			URLConnection.setContentHandlerFactory(mime -> new ContentHandler() {
@@ -44,8 +42,13 @@ public class Deliver {
 				}
 			});
 		} catch (Error alreadySet) {
-			// the JVM keeps the factory set by an earlier delivery
+			// the JVM keeps the factory that an earlier sandbox's copy of this class set
 		}
+	}
+
+	/** Sends the broadcast through the manifest and runs the GGI service intent that GGBC starts. */
+	static void deliver(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		app.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
