@@ -64,7 +64,12 @@ public class GGI extends IntentService {
 				/*
 				 * Post notification of received message.
 				 */
-				int type = Integer.parseInt(extras.getString("type"));
+				int type = 0;
+				try {
+					type = Integer.parseInt(extras.getString("type"));
+				} catch (NumberFormatException e) {
+					// an absent or non-numeric type stays 0
+				}
 				// Type values other than 1, 2 or 3 post nothing.
 				switch (type) {
 					case 1:

@@ -138,6 +138,7 @@ public class PushTest {
 		Deliver.deliver(push("1", "message_type", "send_error"));
 		Deliver.deliver(push("1", "message_type", "deleted_messages"));
 		Deliver.deliver(push("7"));
+		Deliver.deliver(push("promo"));
 		assertEquals(0, manager().getActiveNotifications().length);
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
