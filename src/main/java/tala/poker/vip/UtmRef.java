@@ -59,7 +59,7 @@ public class UtmRef extends BroadcastReceiver {
         try {
             referrer = URLDecoder.decode(rawReferrer, "UTF-8");
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             System.err.println(e.getMessage());
 
         }

@@ -48,4 +48,10 @@ public class UtmRefTest {
 		assertTrue(stored().isEmpty());
 		assertEquals("referrer: null", handedOn());
 	}
+
+	@Test
+	public void aMalformedEscapeIsStillHandedOn() {
+		Deliver.deliver(new Intent(ACTION).putExtra("referrer", "utm_source=a%2"));
+		assertEquals("referrer: utm_source=a%2", handedOn());
+	}
 }
