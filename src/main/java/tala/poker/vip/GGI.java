@@ -159,6 +159,7 @@ public class GGI extends IntentService {
 		// The large icon always comes from the bundled asset, never from the message.
 		InputStream bitmap = this.getAssets().open("icon114.png");
 		Bitmap bit = BitmapFactory.decodeStream(bitmap);
+		bitmap.close();
 		NotificationManager mNotificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder =
@@ -172,9 +173,10 @@ public class GGI extends IntentService {
 		PendingIntent pendingIntent;
 		resultIntent = new Intent(Intent.ACTION_VIEW);
 		resultIntent.setData(Uri.parse(adUrl));
+		resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		pendingIntent = PendingIntent.getActivity(this,
 				0, resultIntent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				0);
 		mBuilder.setContentIntent(pendingIntent);
 		Notification note = mBuilder.build();
 		note.defaults |= Notification.DEFAULT_SOUND;

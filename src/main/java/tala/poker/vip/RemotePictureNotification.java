@@ -45,15 +45,17 @@ public class RemotePictureNotification extends AsyncTask<String, Void, String> {
         try {
             // URLs of 10 characters or fewer are treated as absent and are not fetched.
             if (bigIconUrl != null && bigIconUrl.length() > 10) {
+                InputStream iconStream = (InputStream) new URL(bigIconUrl).getContent();
                 bigIcon = (Bitmap) BitmapFactory
-                    .decodeStream((InputStream) new URL(bigIconUrl)
-                            .getContent());
+                    .decodeStream(iconStream);
+                iconStream.close();
                 // A download that decodes to no bitmap falls back to the bundled icon. A thrown
                 // exception instead returns early, so the picture is never fetched and bigIcon
                 // stays null.
                 if (bigIcon == null) {
                     InputStream bitmap = context.getAssets().open("icon114.png");
                     bigIcon = BitmapFactory.decodeStream(bitmap);
+                    bitmap.close();
                 }
             }
 
@@ -65,8 +67,9 @@ public class RemotePictureNotification extends AsyncTask<String, Void, String> {
 
         try {
             if (bigImageUrl != null && bigImageUrl.length() > 10) {
-                bigImage = (Bitmap) BitmapFactory.decodeStream((InputStream) new URL(
-                    bigImageUrl).getContent());
+                InputStream imageStream = (InputStream) new URL(bigImageUrl).getContent();
+                bigImage = (Bitmap) BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
             }
 
         } catch (Exception e) {
@@ -116,9 +119,10 @@ public class RemotePictureNotification extends AsyncTask<String, Void, String> {
                     Intent intent = null;
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(adUrl));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     contentIntent = PendingIntent.getActivity(context,
                             0, intent,
-                            Intent.FLAG_ACTIVITY_NEW_TASK);
+                            0);
                     builder.setContentIntent(contentIntent);
                     Log.i(TAG, "Pending intent created");
                 }
