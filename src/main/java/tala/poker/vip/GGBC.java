@@ -30,7 +30,7 @@ public class GGBC extends WakefulBroadcastReceiver {
         Log.i(TAG, "Starting wakeful service for " + context.getApplicationInfo().packageName);
         // Sends this same intent, with packageName added, on to GGI while holding a wake lock that
         // GGI releases.
-        startWakefulService(context, (intent.setComponent(comp)));
+        startWakefulService(context, intent.setComponent(comp));
         setResultCode(Activity.RESULT_OK);
     }
 

@@ -46,8 +46,7 @@ public class RemotePictureNotification extends AsyncTask<String, Void, String> {
             // URLs of 10 characters or fewer are treated as absent and are not fetched.
             if (bigIconUrl != null && bigIconUrl.length() > 10) {
                 InputStream iconStream = (InputStream) new URL(bigIconUrl).getContent();
-                bigIcon = (Bitmap) BitmapFactory
-                    .decodeStream(iconStream);
+                bigIcon = BitmapFactory.decodeStream(iconStream);
                 iconStream.close();
                 // A download that decodes to no bitmap falls back to the bundled icon. A thrown
                 // exception instead returns early, so the picture is never fetched and bigIcon
@@ -68,7 +67,7 @@ public class RemotePictureNotification extends AsyncTask<String, Void, String> {
         try {
             if (bigImageUrl != null && bigImageUrl.length() > 10) {
                 InputStream imageStream = (InputStream) new URL(bigImageUrl).getContent();
-                bigImage = (Bitmap) BitmapFactory.decodeStream(imageStream);
+                bigImage = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
             }
 
