@@ -169,12 +169,10 @@ public class GGI extends IntentService {
 						.setStyle(new NotificationCompat.BigTextStyle()
 							.bigText(msg)
 						).setContentText(msg);
-		Intent resultIntent;
-		PendingIntent pendingIntent;
-		resultIntent = new Intent(Intent.ACTION_VIEW);
+		Intent resultIntent = new Intent(Intent.ACTION_VIEW);
 		resultIntent.setData(Uri.parse(adUrl));
 		resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		pendingIntent = PendingIntent.getActivity(this,
+		PendingIntent pendingIntent = PendingIntent.getActivity(this,
 				0, resultIntent,
 				0);
 		mBuilder.setContentIntent(pendingIntent);

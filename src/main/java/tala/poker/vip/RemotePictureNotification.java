@@ -110,16 +110,14 @@ public class RemotePictureNotification extends AsyncTask<String, Void, String> {
                     builder.setLargeIcon(bigIcon);
                     Log.i(TAG, "Big icon not found");
                 }
-                PendingIntent contentIntent = null;
                 // A view intent for adUrl is built only when no pendingIntent was supplied. If
                 // both are null, the notification gets no content intent.
                 if(pendingIntent == null && adUrl != null)
                 {
-                    Intent intent = null;
-                    intent = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(adUrl));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    contentIntent = PendingIntent.getActivity(context,
+                    PendingIntent contentIntent = PendingIntent.getActivity(context,
                             0, intent,
                             0);
                     builder.setContentIntent(contentIntent);
