@@ -31,7 +31,7 @@ public class UtmRef extends BroadcastReceiver {
             // Values are read back from KeyCore after parsing. If no pairs were found, whatever
             // KeyCore already held is what gets stored.
             SharedPreferences.Editor prefs = context.getSharedPreferences(
-                    KeyCore.DAIPHU_REF, 0).edit();
+                    KeyCore.DAIPHU_REF, Context.MODE_PRIVATE).edit();
             prefs.putString("channel", KeyCore.chan);
             prefs.putString("sub_channel", KeyCore.chan_sub);
             prefs.putString("utm_source", KeyCore.dp_sou);
