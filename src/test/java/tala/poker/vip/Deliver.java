@@ -90,7 +90,7 @@ public class Deliver {
 					+ "\n  picture: " + (extras.get(Notification.EXTRA_PICTURE) != null)
 					+ "\n  click opens: " + (n.contentIntent == null ? null : clicked(shadowOf(n.contentIntent).getSavedIntent())));
 		}
-		System.out.println("daiphu preferences: " + app.getSharedPreferences(KeyCore.DAIPHU_REF, 0).getAll());
+		System.out.println("daiphu preferences: " + app.getSharedPreferences(KeyCore.DAIPHU_REF, Context.MODE_PRIVATE).getAll());
 		System.out.println("PluginActivity registration id: \"" + PluginActivity.id + "\"");
 	}
 }

@@ -3,6 +3,7 @@ package tala.poker.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -20,7 +21,7 @@ public class UtmRefTest {
 	private static final String ACTION = "com.android.vending.INSTALL_REFERRER";
 
 	private static Map<String, ?> stored() {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(KeyCore.DAIPHU_REF, 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(KeyCore.DAIPHU_REF, Context.MODE_PRIVATE);
 		return prefs.getAll();
 	}
 
