@@ -157,14 +157,14 @@ public class GGI extends IntentService {
 		String msg = bundle.getString("content");
 		String adUrl = bundle.getString("adUrl");
 		// The large icon always comes from the bundled asset, never from the message.
-		InputStream bitmap = this.getAssets().open("icon114.png");
-		Bitmap bit = BitmapFactory.decodeStream(bitmap);
-		bitmap.close();
+		InputStream iconStream = this.getAssets().open("icon114.png");
+		Bitmap icon = BitmapFactory.decodeStream(iconStream);
+		iconStream.close();
 		NotificationManager mNotificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder =
 				new NotificationCompat.Builder(this)
-						.setContentTitle(title).setTicker(ticker).setLargeIcon(bit)
+						.setContentTitle(title).setTicker(ticker).setLargeIcon(icon)
 						.setSmallIcon(R.drawable.abc_action_bar_item_background_material)
 						.setStyle(new NotificationCompat.BigTextStyle()
 							.bigText(msg)

@@ -52,9 +52,9 @@ public class RemotePictureNotification extends AsyncTask<String, Void, String> {
                 // exception instead returns early, so the picture is never fetched and bigIcon
                 // stays null.
                 if (bigIcon == null) {
-                    InputStream bitmap = context.getAssets().open("icon114.png");
-                    bigIcon = BitmapFactory.decodeStream(bitmap);
-                    bitmap.close();
+                    InputStream assetStream = context.getAssets().open("icon114.png");
+                    bigIcon = BitmapFactory.decodeStream(assetStream);
+                    assetStream.close();
                 }
             }
 
