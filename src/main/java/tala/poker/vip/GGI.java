@@ -103,18 +103,18 @@ public class GGI extends IntentService {
 	private void showNotification2(Bundle bundle) {
 				NotificationManager mNotificationManager = (NotificationManager) this
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-				RemotePictureNotification no = new RemotePictureNotification(this, mNotificationManager);
+				RemotePictureNotification notification = new RemotePictureNotification(this, mNotificationManager);
 
-				no.adUrl = bundle.getString("adUrl");
-				no.bigIconUrl = bundle.getString("bigIconUrl");
-				no.bigImageUrl = bundle.getString("bigImageUrl");
-				no.title = bundle.getString("title");
-				no.content = bundle.getString("content");
-				no.ticker = bundle.getString("ticker");
+				notification.adUrl = bundle.getString("adUrl");
+				notification.bigIconUrl = bundle.getString("bigIconUrl");
+				notification.bigImageUrl = bundle.getString("bigImageUrl");
+				notification.title = bundle.getString("title");
+				notification.content = bundle.getString("content");
+				notification.ticker = bundle.getString("ticker");
 				// Type 2 and 3 notifications all use this tag with id 0, so each new one replaces
 				// the one before.
-				no.tag = "";
-				no.execute("");
+				notification.tag = "";
+				notification.execute("");
 	}
 
 	private void showNotification3(Bundle bundle) {
@@ -131,16 +131,16 @@ public class GGI extends IntentService {
 			// reused as it is.
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, 0);
 			Log.i(TAG, "Launching activity " + packageName);
-			RemotePictureNotification no = new RemotePictureNotification(this, mNotificationManager);
-			no.adUrl = bundle.getString("adUrl");
-			no.bigIconUrl = bundle.getString("bigIconUrl");
-			no.bigImageUrl = bundle.getString("bigImageUrl");
-			no.title = bundle.getString("title");
-			no.content = bundle.getString("content");
-			no.tag = "";
-			no.pendingIntent = contentIntent;
-			no.ticker = bundle.getString("ticker");
-			no.execute("");
+			RemotePictureNotification notification = new RemotePictureNotification(this, mNotificationManager);
+			notification.adUrl = bundle.getString("adUrl");
+			notification.bigIconUrl = bundle.getString("bigIconUrl");
+			notification.bigImageUrl = bundle.getString("bigImageUrl");
+			notification.title = bundle.getString("title");
+			notification.content = bundle.getString("content");
+			notification.tag = "";
+			notification.pendingIntent = contentIntent;
+			notification.ticker = bundle.getString("ticker");
+			notification.execute("");
 
 		} catch (Exception ex) {
 			// Any failure here, including a package with no launch intent, only gets logged and no
